@@ -143,6 +143,7 @@ public class LoadingScene extends BaseScene{
 								try {
 									gd.LoadData(ma);
 									SPUtil.getInstance(ma).load_all(ma.pd);
+									gd.setVol(ma.pd);
 									ma.baseDataLoaded=true;
 									ma.setDebug();
 									Log.d("ae","///LoadScene:gd LoadData success");

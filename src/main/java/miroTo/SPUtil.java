@@ -153,6 +153,7 @@ public class SPUtil {
 			sti="cec_"+i+"_isBoostHosei"; pd.nsd.getCEC(i).isBoostHosei= settings.getBoolean(sti,false);
 			sti="cec_"+i+"_isLightPunch"; pd.nsd.getCEC(i).isLightPunch= settings.getBoolean(sti,false);
 		}
+		sti="num_custom"; pd.nsd.setNum_custom(settings.getInt(sti, 0));
 	}
 
 	private void load_actbtpos(PlayerData pd){

@@ -70,7 +70,7 @@ public class OptionScene extends BaseScene {
 	private Entity sheet_actbt;
 
 	//enumクラス
-
+	private enum PHASE{WAIT, MOVING, MAIN, SOUND, ACTBT}
 	private PHASE phase = PHASE.WAIT;
 
 	//リソース用enum

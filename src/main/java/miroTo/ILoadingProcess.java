@@ -1,0 +1,6 @@
+package miroTo;
+
+public interface ILoadingProcess {
+	public void loadingProcess(MultiSceneActivity ma);
+	public void onLoadFinish(MultiSceneActivity ma);
+}
