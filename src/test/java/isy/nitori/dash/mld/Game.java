@@ -49,7 +49,7 @@ public class Game {
 	}
 
 	public void start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		ma = controller.get();
 		waitLoaded();
@@ -132,7 +132,7 @@ public class Game {
 	private void collect(IEntity e, List<String> out) {
 		if (e == null || !e.isVisible()) return;
 		String label = null;
-		if (e instanceof BTTextSprite) label = ((BTTextSprite) e).getText();
+		if (e instanceof BTTextSprite) label = ((BTTextSprite) e).getText().replace("\n", "/");
 		else if (e instanceof BTsprite) label = ((Sprite) e).getTextureRegion().getTexture().toString();
 		else if (e instanceof Text && !(e.getParent() instanceof BTTextSprite)) label = ((Text) e).getText().toString().replace("\n", "/");
 		if (label != null && !label.isEmpty()) {
