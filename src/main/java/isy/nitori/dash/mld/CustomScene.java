@@ -722,8 +722,8 @@ public class CustomScene extends BaseScene {
 						bts_create[3].checkTouch();
 					}else{
 						// A tier button is armed only when the player holds enough junk parts for
-						// it.
-						if(pd.getJunkparts() >= gd.getNeedJunkParts(i)){
+						// it and progress has unlocked it, as updateCreateSheet lights it.
+						if(pd.getJunkparts() >= gd.getNeedJunkParts(i) && pd.getProgress()>=i){
 							bts_create[i].checkTouch();
 						}
 					}
