@@ -165,10 +165,10 @@ public class Entity implements IEntity {
 		}
 		return b;
 	}
-	/** The axis-aligned boxes overlap (touching edges do not count). */
+	/** The axis-aligned boxes overlap or touch. */
 	@Override
 	public boolean collidesWith(IEntity pOtherEntity) {
 		float[] a = sceneBox(), b = ((Entity) pOtherEntity).sceneBox();
-		return a[0] < b[2] && b[0] < a[2] && a[1] < b[3] && b[1] < a[3];
+		return a[0] <= b[2] && b[0] <= a[2] && a[1] <= b[3] && b[1] <= a[3];
 	}
 }
