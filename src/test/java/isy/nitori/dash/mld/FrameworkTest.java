@@ -105,7 +105,8 @@ public class FrameworkTest {
 		Game g = start("onGame", false, "exMusicLoop", true);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		g.press("スタート");
-		g.wait(1f);
+		g.run(1f);
+		g.waitLoaded();
 		MediaPlayer[] p = (MediaPlayer[]) f(g.scene(), "exmp");
 		assertFalse(((Music[]) f(g.scene(), "bgm"))[0].isPlaying());
 		g.run(0.5f);

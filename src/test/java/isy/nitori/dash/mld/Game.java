@@ -78,9 +78,12 @@ public class Game {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 	}
 
-	/** Runs the game, then waits for a scene change through loading to end. */
+	/** Runs the game for the given seconds of game time; time spent loading a scene does not count. */
 	public void wait(float seconds) {
-		run(seconds);
+		for (float t = 0; t < seconds; t += 0.05f) {
+			waitLoaded();
+			run(0.05f);
+		}
 		waitLoaded();
 	}
 
