@@ -1,14 +1,11 @@
 package isy.nitori.dash.mld;
 
-import static isy.nitori.dash.mld.StageSelectTest.label;
-import static isy.nitori.dash.mld.StageSelectTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 
 import miroTo.BTTextSprite;
 
@@ -21,16 +18,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class CustomizeTest {
-	/** A scene's private field, for what shows only as a colour. */
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(o);
-	}
-
 	static Game customize(int junk) {
-		prefs().edit().putBoolean("onGame", true).putInt("junkparts", junk).commit();
+		Game.prefs().edit().putBoolean("onGame", true).putInt("junkparts", junk).commit();
 		Game g = Game.fresh();
 		g.press("装備をカスタム");
 		g.wait(1f);
@@ -42,7 +31,7 @@ public class CustomizeTest {
 		Game g = customize(600);
 		g.press("カスタムパーツを/開発する");
 		g.run(0.6f);
-		BTTextSprite[] tiers = field(g.scene(), "bts_create");
+		BTTextSprite[] tiers = Game.field(g.scene(), "bts_create");
 		assertEquals(1f, tiers[0].getRed(), 0.01f);
 		assertEquals(0.3f, tiers[1].getRed(), 0.01f);
 		g.press("3000パーツで/開発する"); // not affordable
@@ -50,13 +39,13 @@ public class CustomizeTest {
 		assertEquals(600, g.ma.pd.getJunkparts());
 		g.press("500パーツで/開発する");
 		g.run(0.6f);
-		String board = label(g, "開発完了！");
+		String board = g.label("開発完了！");
 		String name = board.substring(board.indexOf('「') + 1, board.indexOf('」'));
 		assertTrue(name, name.matches("(最高速度|加速力|水ゲージ|ジャンプ力)UP"));
 		assertEquals(1, g.ma.pd.getHavePartsOnes(name));
-		assertEquals(1, prefs().getInt("haveParts_" + g.ma.gd.getCpbdNumber(name), -1));
+		assertEquals(1, Game.prefs().getInt("haveParts_" + g.ma.gd.getCpbdNumber(name), -1));
 		assertNotNull(g.find("100"));
-		assertEquals(100, prefs().getInt("junkparts", -1));
+		assertEquals(100, Game.prefs().getInt("junkparts", -1));
 		assertEquals(0.3f, tiers[0].getRed(), 0.01f);
 	}
 
@@ -65,7 +54,7 @@ public class CustomizeTest {
 		g.tap(100 + 200 * (slot % 4), 210 + 170 * (slot / 4));
 		g.run(0.6f);
 		if (page) g.tap(630, 310);
-		g.press(label(g, part + "："));
+		g.press(g.label(part + "："));
 		g.press("セットする");
 		g.run(0.6f);
 	}
@@ -73,7 +62,7 @@ public class CustomizeTest {
 	@Test
 	public void equipWithinCostTenSavesSetAndWarnsOnLeaving() {
 		int[] held = {0, 2, 3, 6, 9, 12, 14}; // seven kinds: two pages
-		for (int i : held) prefs().edit().putInt("haveParts_" + i, 1).commit();
+		for (int i : held) Game.prefs().edit().putInt("haveParts_" + i, 1).commit();
 		Game g = customize(0);
 		g.press("装備カスタマイズ");
 		g.run(0.6f);
@@ -87,25 +76,25 @@ public class CustomizeTest {
 		assertNotNull(g.find("セット2/コスト：11/10"));
 		g.press("確定");
 		g.run(0.6f);
-		assertNotNull(label(g, "コストオーバー"));
-		assertFalse(prefs().contains("cec_1_spdLv"));
+		assertNotNull(g.label("コストオーバー"));
+		assertFalse(Game.prefs().contains("cec_1_spdLv"));
 		g.press("OK");
 		g.run(0.4f);
 		g.tap(700, 262); // release slot 3
 		g.run(0.1f);
 		g.press("確定");
 		g.run(0.6f);
-		assertNotNull(label(g, "装備パーツをセット2に適用しました"));
-		assertEquals("最高速度UP真", prefs().getString("cec_1_parts_0", null));
-		assertEquals("", prefs().getString("cec_1_parts_3", null));
-		assertEquals(4, prefs().getInt("cec_1_spdLv", -1));
-		assertEquals(0, prefs().getInt("cec_1_accLv", -1));
-		assertTrue(prefs().getBoolean("cec_1_isRakkaHoken", false));
-		assertTrue(prefs().getBoolean("cec_1_isLightPunch", false));
-		assertFalse(prefs().getBoolean("cec_1_isBoostHosei", true));
-		assertEquals(0, prefs().getInt("haveParts_2", -1));
-		assertEquals(1, prefs().getInt("haveParts_3", -1));
-		assertEquals(0, prefs().getInt("haveParts_14", -1));
+		assertNotNull(g.label("装備パーツをセット2に適用しました"));
+		assertEquals("最高速度UP真", Game.prefs().getString("cec_1_parts_0", null));
+		assertEquals("", Game.prefs().getString("cec_1_parts_3", null));
+		assertEquals(4, Game.prefs().getInt("cec_1_spdLv", -1));
+		assertEquals(0, Game.prefs().getInt("cec_1_accLv", -1));
+		assertTrue(Game.prefs().getBoolean("cec_1_isRakkaHoken", false));
+		assertTrue(Game.prefs().getBoolean("cec_1_isLightPunch", false));
+		assertFalse(Game.prefs().getBoolean("cec_1_isBoostHosei", true));
+		assertEquals(0, Game.prefs().getInt("haveParts_2", -1));
+		assertEquals(1, Game.prefs().getInt("haveParts_3", -1));
+		assertEquals(0, Game.prefs().getInt("haveParts_14", -1));
 		g.press("OK");
 		g.run(0.4f);
 		g.press("全部外す");
@@ -119,8 +108,8 @@ public class CustomizeTest {
 		g.press("破棄して/戻る");
 		g.run(0.6f);
 		assertNotNull(g.find("装備カスタマイズ"));
-		assertEquals(4, prefs().getInt("cec_1_spdLv", -1));
-		assertEquals(0, prefs().getInt("haveParts_2", -1));
+		assertEquals(4, Game.prefs().getInt("cec_1_spdLv", -1));
+		assertEquals(0, Game.prefs().getInt("haveParts_2", -1));
 		NitoriStatusData nsd = g.ma.pd.nsd;
 		nsd.setNum_custom(1);
 		nsd.setStatus();
@@ -134,8 +123,8 @@ public class CustomizeTest {
 		g.press("ジャンクパーツ/入手");
 		g.run(0.6f);
 		g.press("利用する");
-		assertTrue(prefs().getBoolean("useReward", false));
-		assertNotNull(label(g, "動画が利用可能状態になりました"));
+		assertTrue(Game.prefs().getBoolean("useReward", false));
+		assertNotNull(g.label("動画が利用可能状態になりました"));
 		assertNull(g.find("やっぱやめ"));
 		assertNull(g.ma.amrd);
 		g.restart();
@@ -146,7 +135,7 @@ public class CustomizeTest {
 		g.run(0.6f);
 		g.press("動画を見る");
 		g.run(0.1f);
-		assertEquals(300, prefs().getInt("junkparts", -1));
+		assertEquals(300, Game.prefs().getInt("junkparts", -1));
 		assertNotNull(g.find("300"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -114,16 +113,12 @@ public class DataRulesTest {
 		}
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", 0);
-	}
-
 	/** SPUtil anew on this test's application (it keeps its first context in a static), on an empty store. */
 	private static SPUtil sp() throws Exception {
 		Field f = SPUtil.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
-		prefs().edit().clear().commit();
+		Game.prefs().edit().clear().commit();
 		return SPUtil.getInstance(RuntimeEnvironment.getApplication());
 	}
 
@@ -138,7 +133,7 @@ public class DataRulesTest {
 		sp.save_common(2.5, "d");
 		sp.save_common((short) 3, "h");
 		sp.save_common(new int[] {1}, "a");
-		Map<String, ?> m = prefs().getAll();
+		Map<String, ?> m = Game.prefs().getAll();
 		assertEquals(5, m.get("i"));
 		assertEquals(1.5f, m.get("f"));
 		assertEquals(true, m.get("b"));
@@ -160,7 +155,7 @@ public class DataRulesTest {
 		pd.actbtsPosX[2] = 5;
 		pd.nsd.setNum_custom(2);
 		pd.scd[2][1].setBesttime(100);
-		prefs().edit().clear().commit(); // the setter saved it
+		Game.prefs().edit().clear().commit(); // the setter saved it
 		sp.load_all(pd);
 		assertEquals(3, pd.vol_se);
 		assertEquals(3, pd.vol_bgm);
@@ -182,8 +177,8 @@ public class DataRulesTest {
 
 		pd.intAD = 2;
 		sp.save_all(pd);
-		assertEquals(2, prefs().getInt("intAD", -1));
+		assertEquals(2, Game.prefs().getInt("intAD", -1));
 		sp.reset();
-		assertTrue(prefs().getAll().isEmpty());
+		assertTrue(Game.prefs().getAll().isEmpty());
 	}
 }

@@ -33,7 +33,7 @@ public class FrameworkTest {
 		at(g, 150);
 		assertTrue(g.ma.camera.getXMin() > 700);
 		g.tap(35, 35);
-		assertEquals("hidden punch button", false, f(g.scene(), "onPunch"));
+		assertEquals("hidden punch button", false, Game.field(g.scene(), "onPunch"));
 		g.tap(400, 35);
 		assertNull(g.find("ポーズ解除"));
 		g.tap(305, 35);
@@ -46,7 +46,7 @@ public class FrameworkTest {
 		assertNotNull(g.find("ポーズ解除"));
 		assertNull(g.find("リトライしますか？"));
 		Object main = g.scene();
-		Music m = ((Music[]) f(main, "bgm"))[0];
+		Music m = ((Music[]) Game.field(main, "bgm"))[0];
 		assertTrue(m.isPlaying());
 		g.press("ステージ/セレクトに戻る");
 		g.press("はい");
@@ -107,8 +107,8 @@ public class FrameworkTest {
 		g.press("スタート");
 		g.run(1f);
 		g.waitLoaded();
-		MediaPlayer[] p = (MediaPlayer[]) f(g.scene(), "exmp");
-		assertFalse(((Music[]) f(g.scene(), "bgm"))[0].isPlaying());
+		MediaPlayer[] p = (MediaPlayer[]) Game.field(g.scene(), "exmp");
+		assertFalse(((Music[]) Game.field(g.scene(), "bgm"))[0].isPlaying());
 		g.run(0.5f);
 		assertTrue(p[0].isPlaying() && !p[1].isPlaying() && !p[0].isLooping());
 		g.run(1);

@@ -2,6 +2,7 @@ package isy.nitori.dash.mld;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -59,6 +61,34 @@ public class Game {
 	public void restart() {
 		controller.pause().stop().destroy();
 		start();
+	}
+
+	/** SPUtil's store, to give the game save data before it starts. */
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", 0);
+	}
+
+	/** A private field of a scene, read where nothing on screen shows it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				continue;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	/** The first visible label on screen that starts with s, or null. */
+	public String label(String s) {
+		for (String l : screen()) if (l.startsWith(s)) return l.substring(0, l.lastIndexOf(" ("));
+		return null;
 	}
 
 	public Scene scene() {

@@ -38,7 +38,7 @@ public class GameplayRulesTest {
 		assertNotNull(g.find("リトライする"));
 		assertNull(g.find("ポーズ解除"));
 		int oj = num(g, "獲得ジャンクパーツ：(\\d+)個");
-		assertEquals((int) (100 * (Float) f(g.scene(), "px") / 3000 / 5), oj);
+		assertEquals((int) (100 * (Float) Game.field(g.scene(), "px") / 3000 / 5), oj);
 		assertTrue(oj > 0);
 		assertEquals(oj, g.ma.pd.getJunkparts());
 		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", 0).getInt("intAD", 0));
@@ -66,7 +66,7 @@ public class GameplayRulesTest {
 		float x = runner(g).getX();
 		g.run(0.5f);
 		assertEquals("frozen", x, runner(g).getX(), 0.01);
-		assertEquals(false, f(g.scene(), "onAcc"));
+		assertEquals(false, Game.field(g.scene(), "onAcc"));
 		g.press("ポーズ解除");
 		assertNull(g.find("ポーズ解除"));
 		g.run(0.2f);
@@ -126,9 +126,9 @@ public class GameplayRulesTest {
 		assertNotNull(g.find("きゅうりゲット！/1/3"));
 		jump(g, 154, 31);
 		at(g, 255);
-		float w = (Float) f(g.scene(), "water");
+		float w = (Float) Game.field(g.scene(), "water");
 		at(g, 275);
-		assertEquals(w - 20 + 150, (Float) f(g.scene(), "water"), 0.01);
+		assertEquals(w - 20 + 150, (Float) Game.field(g.scene(), "water"), 0.01);
 		assertNotNull(g.find("水ゲージ回復！"));
 		jump(g, 272, 8);
 		g.run(7);

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,7 +13,6 @@ import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 7 (a run from stage select to the saved result) and 13 (resume); helpers shared by the gameplay tests. */
@@ -25,7 +23,7 @@ public class GameplayTest {
 
 	/** Starts on stage select (saved onGame) with the given save data (key, Boolean or Integer pairs). */
 	static Game start(Object... kv) {
-		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", 0).edit().putBoolean("onGame", true);
+		SharedPreferences.Editor e = Game.prefs().edit().putBoolean("onGame", true);
 		for (int i = 0; i < kv.length; i += 2) {
 			if (kv[i + 1] instanceof Boolean) e.putBoolean((String) kv[i], (Boolean) kv[i + 1]);
 			else e.putInt((String) kv[i], (Integer) kv[i + 1]);
@@ -95,21 +93,6 @@ public class GameplayTest {
 		throw new AssertionError("no runner");
 	}
 
-	/** A private field of a scene, read where nothing on screen shows it. */
-	static Object f(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field fl = c.getDeclaredField(name);
-				fl.setAccessible(true);
-				return fl.get(o);
-			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalArgumentException(name);
-	}
 
 	/** The number in the first visible line matching the pattern's group 1. */
 	static int num(Game g, String regex) {
@@ -135,7 +118,7 @@ public class GameplayTest {
 		at(g, 60);
 		assertNotNull(g.find("タイム 0:01.00"));
 		assertEquals(441.5, n.getX(), 0.1);
-		assertEquals(540f, (Float) f(g.scene(), "water"), 0.01);
+		assertEquals(540f, (Float) Game.field(g.scene(), "water"), 0.01);
 		jump(g, 154, 31);
 		jump(g, 219, 31);
 		jump(g, 297, 31);
@@ -166,28 +149,28 @@ public class GameplayTest {
 		touch(g, MotionEvent.ACTION_DOWN, 215, 35, 1);
 		at(g, 32);
 		Object s = g.scene();
-		assertEquals(true, f(s, "onAcc"));
-		assertEquals(true, f(s, "onCopter"));
+		assertEquals(true, Game.field(s, "onAcc"));
+		assertEquals(true, Game.field(s, "onCopter"));
 		g.controller.pause();
 		g.controller.resume();
 		assertTrue(g.ma.gd.isResume);
 		at(g, 40);
 		assertFalse(g.ma.gd.isResume);
-		assertEquals("held fingers no longer accelerate", false, f(s, "onAcc"));
-		assertEquals(false, f(s, "onCopter"));
+		assertEquals("held fingers no longer accelerate", false, Game.field(s, "onAcc"));
+		assertEquals(false, Game.field(s, "onCopter"));
 		touch(g, MotionEvent.ACTION_DOWN, 125, 35, 2);
 		at(g, 41);
-		assertEquals(true, f(s, "onBoost"));
+		assertEquals(true, Game.field(s, "onBoost"));
 		g.controller.pause();
 		g.controller.resume();
 		at(g, 42);
-		assertEquals(false, f(s, "onBoost"));
+		assertEquals(false, Game.field(s, "onBoost"));
 		touch(g, MotionEvent.ACTION_DOWN, 35, 35, 3);
 		at(g, 43);
-		assertEquals(true, f(s, "onPunch"));
+		assertEquals(true, Game.field(s, "onPunch"));
 		g.controller.pause();
 		g.controller.resume();
 		at(g, 44);
-		assertEquals(false, f(s, "onPunch"));
+		assertEquals(false, Game.field(s, "onPunch"));
 	}
 }

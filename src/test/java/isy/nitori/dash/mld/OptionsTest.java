@@ -61,8 +61,8 @@ public class OptionsTest {
 		g.press("タイトルに戻る");
 		g.wait(1f);
 		assertTrue(g.scene() instanceof TitleScene);
-		MediaPlayer[] exmp = (MediaPlayer[]) StartAndMenusTest.field(g.scene(), "exmp");
-		Music[] bgm = (Music[]) StartAndMenusTest.field(g.scene(), "bgm");
+		MediaPlayer[] exmp = (MediaPlayer[]) Game.field(g.scene(), "exmp");
+		Music[] bgm = (Music[]) Game.field(g.scene(), "bgm");
 		assertFalse(bgm[0].isPlaying());
 		assertTrue(exmp[0].isPlaying());
 		assertEquals(1 / 3f, shadowOf(exmp[0]).getLeftVolume(), 1e-6f);

@@ -1,9 +1,6 @@
 package isy.nitori.dash.mld;
 
 import static isy.nitori.dash.mld.CustomizeTest.customize;
-import static isy.nitori.dash.mld.CustomizeTest.field;
-import static isy.nitori.dash.mld.StageSelectTest.label;
-import static isy.nitori.dash.mld.StageSelectTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,12 +52,12 @@ public class ProgressRulesTest {
 		pd.plusCustomParts("落下保険");
 		assertEquals(1, pd.getHavePartsOnes("落下保険"));
 		pd.plusCustomParts("落下保険");
-		assertEquals(2, prefs().getInt("haveParts_" + i, -1));
+		assertEquals(2, Game.prefs().getInt("haveParts_" + i, -1));
 		pd.plusCustomParts("ない部品");
 		assertEquals(0, pd.getHavePartsOnes("ない部品"));
 		pd.plusJunkParts(300);
 		pd.minusJunkParts(100);
-		assertEquals(200, prefs().getInt("junkparts", -1));
+		assertEquals(200, Game.prefs().getInt("junkparts", -1));
 	}
 
 	@Test
@@ -91,7 +88,7 @@ public class ProgressRulesTest {
 
 	@Test
 	public void stageOpensAfterPreviousAndRightArrowAfterFourth() {
-		prefs().edit().putBoolean("onGame", true).putBoolean("scd_0_0_isCleared", true).commit();
+		Game.prefs().edit().putBoolean("onGame", true).putBoolean("scd_0_0_isCleared", true).commit();
 		Game g = Game.fresh();
 		g.tap(230, 306); // stage 3: stage 2 not cleared
 		g.run(0.6f);
@@ -116,7 +113,7 @@ public class ProgressRulesTest {
 		Game g = customize(4000);
 		g.press("カスタムパーツを/開発する");
 		g.run(0.6f);
-		BTTextSprite[] tiers = field(g.scene(), "bts_create");
+		BTTextSprite[] tiers = Game.field(g.scene(), "bts_create");
 		assertEquals(0.3f, tiers[1].getRed(), 0.01f);
 		g.press("3000パーツで/開発する"); // affordable, but no area is through yet
 		g.run(0.6f);
@@ -131,6 +128,6 @@ public class ProgressRulesTest {
 		g.press("3000パーツで/開発する");
 		g.run(0.6f);
 		assertEquals(1000, g.ma.pd.getJunkparts());
-		assertTrue(label(g, "開発完了！").contains("改」"));
+		assertTrue(g.label("開発完了！").contains("改」"));
 	}
 }

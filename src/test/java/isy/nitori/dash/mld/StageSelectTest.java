@@ -13,30 +13,19 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 // Jobs 6, 8 and 14: stage select into gameplay, the endings, the ad placeholder views.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StageSelectTest {
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", 0);
-	}
-
-	/** The first visible label on screen that starts with s, or null. */
-	static String label(Game g, String s) {
-		for (String l : g.screen()) if (l.startsWith(s)) return l.substring(0, l.lastIndexOf(" ("));
-		return null;
-	}
-
 	@Test
 	public void stageDetailSetAndDecideStartGameplay() {
-		prefs().edit().putBoolean("onGame", true).putBoolean("scd_0_0_isCleared", true).putInt("cec_2_spdLv", 2).commit();
+		Game.prefs().edit().putBoolean("onGame", true).putBoolean("scd_0_0_isCleared", true).putInt("cec_2_spdLv", 2).commit();
 		Game g = Game.fresh();
 		g.tap(570, 156); // stage 2: open, not cleared yet
 		g.run(0.6f);
-		assertNotNull(label(g, "目標タイム"));
+		assertNotNull(g.label("目標タイム"));
 		assertNull(g.find("タイム/アタック"));
 		g.press("スタート");
 		g.run(0.5f);
@@ -45,15 +34,15 @@ public class StageSelectTest {
 		g.wait(1f);
 		assertTrue(g.scene() instanceof MainScene);
 		assertEquals(1, g.ma.pd.num_stage);
-		assertEquals(2, prefs().getInt("num_custom", -1));
+		assertEquals(2, Game.prefs().getInt("num_custom", -1));
 		assertTrue(g.ma.pd.nsd.getSpd_max() > new NitoriStatusData().getSpd_max());
-		assertTrue(prefs().getBoolean("getAction_punch", false));
-		assertFalse(prefs().getBoolean("getAction_boost", false));
+		assertTrue(Game.prefs().getBoolean("getAction_punch", false));
+		assertFalse(Game.prefs().getBoolean("getAction_boost", false));
 	}
 
 	@Test
 	public void endingsNormalOnceThenTrue() {
-		SharedPreferences.Editor e = prefs().edit().putBoolean("onGame", true);
+		SharedPreferences.Editor e = Game.prefs().edit().putBoolean("onGame", true);
 		for (int a = 0; a < 3; a++) for (int s = 0; s < 4; s++) for (String k : new String[] {"isCleared", "isPerfect", "gotGold"})
 			e.putBoolean("scd_" + a + "_" + s + "_" + k, true);
 		e.commit();
@@ -61,7 +50,7 @@ public class StageSelectTest {
 		g.wait(1.2f);
 		assertTrue(g.scene() instanceof EndingScene);
 		assertTrue(g.ma.gd.isEngingNormal);
-		assertTrue(prefs().getBoolean("got_normalEnd", false));
+		assertTrue(Game.prefs().getBoolean("got_normalEnd", false));
 		g.back();
 		assertFalse(g.ma.isFinishing());
 		// Held, the text (over 60 s unheld) is through in 16 s; a touch then returns.
@@ -75,12 +64,12 @@ public class StageSelectTest {
 		g.wait(1.2f);
 		assertTrue(g.scene() instanceof EndingScene);
 		assertFalse(g.ma.gd.isEngingNormal);
-		assertTrue(prefs().getBoolean("got_trueEnd", false));
+		assertTrue(Game.prefs().getBoolean("got_trueEnd", false));
 	}
 
 	@Test
 	public void adBannersAndInterstitialAfterThirdFailure() {
-		prefs().edit().putBoolean("onGame", true).putInt("intAD", 2).commit();
+		Game.prefs().edit().putBoolean("onGame", true).putInt("intAD", 2).commit();
 		Game g = Game.fresh();
 		View banner = g.ma.findViewById(R.id.ad_banner), admob = g.ma.findViewById(R.id.ad_admob);
 		View wall = g.ma.findViewById(R.id.ad_interstitial);
@@ -97,7 +86,7 @@ public class StageSelectTest {
 		}
 		assertEquals(View.VISIBLE, wall.getVisibility());
 		assertEquals(0, g.ma.pd.intAD);
-		assertEquals(0, prefs().getInt("intAD", -1));
+		assertEquals(0, Game.prefs().getInt("intAD", -1));
 		wall.performClick();
 		assertEquals(View.GONE, wall.getVisibility());
 		g.press("タイトルに戻る");

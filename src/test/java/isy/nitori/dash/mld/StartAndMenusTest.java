@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 
 import miroTo.LoadingScene;
 import miroTo.TextureCode;
@@ -20,29 +18,12 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 // Jobs 1 (start), 2 (title), 3 (how to play), 12 (back key) and 15 (save data).
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartAndMenusTest {
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("SPRDATA", 0);
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 
 	@Test
 	public void startLoadsDataThenTitleOrSelectAndAFailedLoadStays() throws Exception {
@@ -54,7 +35,7 @@ public class StartAndMenusTest {
 		for (StageBaseData[] area : g.ma.gd.sbd) for (StageBaseData s : area) assertFalse(s.getName().isEmpty());
 		assertNotNull(g.ma.gd.font_22);
 
-		prefs().edit().putBoolean("onGame", true).commit();
+		Game.prefs().edit().putBoolean("onGame", true).commit();
 		g.restart();
 		assertTrue(g.scene() instanceof StageSelectScene);
 
@@ -64,11 +45,11 @@ public class StartAndMenusTest {
 				arTR.add(new TextureCode("x", "missing/none"));
 			}
 		}, true);
-		for (int i = 0; i < 400 && !(Boolean) field(g.ma.loadscene, "shutdown"); i++) {
+		for (int i = 0; i < 400 && !(Boolean) Game.field(g.ma.loadscene, "shutdown"); i++) {
 			g.run(0.05f);
 			Thread.sleep(5); // the loader is a real thread
 		}
-		assertTrue((Boolean) field(g.ma.loadscene, "shutdown"));
+		assertTrue((Boolean) Game.field(g.ma.loadscene, "shutdown"));
 		Thread.sleep(50);
 		g.run(2);
 		assertTrue(g.scene() instanceof LoadingScene);
@@ -95,7 +76,7 @@ public class StartAndMenusTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(g.ma).getNextStartedActivity().getAction());
 
 		g.press("スタート");
-		assertTrue(prefs().getBoolean("onGame", false));
+		assertTrue(Game.prefs().getBoolean("onGame", false));
 		g.wait(1f);
 		assertTrue(g.scene() instanceof StageSelectScene);
 		// 遊び方 and ゲーム設定 are taken by the how-to and options tests.
@@ -130,7 +111,7 @@ public class StartAndMenusTest {
 		g.press("障害物");
 		g.run(0.6f);
 		assertTrue(shows(g, "赤いマークがついています。"));
-		AnimatedSprite items = (AnimatedSprite) field(g.scene(), "sp_items");
+		AnimatedSprite items = (AnimatedSprite) Game.field(g.scene(), "sp_items");
 		assertTrue(items.isVisible());
 		assertEquals(4, items.getCurrentTileIndex());
 		g.press("戻る");
@@ -157,14 +138,14 @@ public class StartAndMenusTest {
 		Game g = Game.fresh();
 		g.back();
 		assertTrue(g.ma.isFinishing());
-		assertFalse(prefs().getBoolean("onGame", true));
+		assertFalse(Game.prefs().getBoolean("onGame", true));
 
-		prefs().edit().putBoolean("onGame", true).commit();
+		Game.prefs().edit().putBoolean("onGame", true).commit();
 		g.restart();
 		assertFalse(g.ma.isFinishing());
 		g.back();
 		assertTrue(g.ma.isFinishing());
-		assertFalse(prefs().getBoolean("onGame", true));
+		assertFalse(Game.prefs().getBoolean("onGame", true));
 	}
 
 	@Test
