@@ -14,7 +14,6 @@ public class Music {
 	public MediaPlayer getMediaPlayer() { return mMediaPlayer; }
 	public void play() { mMediaPlayer.start(); }
 	public void pause() { mMediaPlayer.pause(); }
-	public void resume() { mMediaPlayer.start(); }
 	public void stop() { mMediaPlayer.stop(); }
 	public boolean isPlaying() { return !mReleased && mMediaPlayer.isPlaying(); }
 	public void setLooping(boolean pLooping) { mMediaPlayer.setLooping(pLooping); }
@@ -28,5 +27,4 @@ public class Music {
 		mMediaPlayer.release();
 		mReleased = true;
 	}
-	public boolean isReleased() { return mReleased; }
 }

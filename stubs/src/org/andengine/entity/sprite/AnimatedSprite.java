@@ -20,7 +20,6 @@ public class AnimatedSprite extends Sprite {
 	public ITiledTextureRegion getTiledTextureRegion() { return mTiledTextureRegion; }
 	public int getCurrentTileIndex() { return mCurrentTileIndex; }
 	public void setCurrentTileIndex(int pTileIndex) { mCurrentTileIndex = pTileIndex; }
-	public boolean isAnimationRunning() { return mRunning; }
 	/** Stops on the tile shown now. */
 	public void stopAnimation() { mRunning = false; }
 

@@ -27,6 +27,4 @@ public class Sprite extends Entity {
 		mBlendFunctionSource = pBlendFunctionSource;
 		mBlendFunctionDestination = pBlendFunctionDestination;
 	}
-	public int getBlendFunctionSource() { return mBlendFunctionSource; }
-	public int getBlendFunctionDestination() { return mBlendFunctionDestination; }
 }

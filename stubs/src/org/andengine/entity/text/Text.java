@@ -20,7 +20,6 @@ public class Text extends Entity {
 	}
 	public Font getFont() { return mFont; }
 	public int getCharactersMaximum() { return mCharactersMaximum; }
-	public TextOptions getTextOptions() { return mTextOptions; }
 	public CharSequence getText() { return mText; }
 	/**
 	 * Keeps the first maxLength characters (line breaks not counted). Each character is the font size wide

@@ -4,7 +4,6 @@ package org.andengine.opengl.texture;
 public interface ITexture {
 	void load();
 	void unload();
-	boolean isLoadedToHardware();
 	int getWidth();
 	int getHeight();
 }

@@ -14,7 +14,6 @@ public class ParallaxBackground extends Background {
 	}
 	public void attachParallaxEntity(ParallaxEntity pParallaxEntity) { mParallaxEntities.add(pParallaxEntity); }
 	public void setParallaxValue(float pParallaxValue) { mParallaxValue = pParallaxValue; }
-	public float getParallaxValue() { return mParallaxValue; }
 
 	public static class ParallaxEntity {
 		private final float mParallaxFactor;

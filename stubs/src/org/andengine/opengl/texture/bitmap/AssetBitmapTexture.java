@@ -12,7 +12,6 @@ import org.andengine.opengl.texture.TextureManager;
 public class AssetBitmapTexture implements ITexture {
 	private final String mAssetPath;
 	private final int mWidth, mHeight;
-	private boolean mLoaded;
 
 	public AssetBitmapTexture(TextureManager pTextureManager, AssetManager pAssetManager, String pAssetPath) throws IOException {
 		mAssetPath = pAssetPath;
@@ -23,9 +22,8 @@ public class AssetBitmapTexture implements ITexture {
 			mHeight = in.readInt();
 		}
 	}
-	@Override public void load() { mLoaded = true; }
-	@Override public void unload() { mLoaded = false; }
-	@Override public boolean isLoadedToHardware() { return mLoaded; }
+	@Override public void load() { }
+	@Override public void unload() { }
 	@Override public int getWidth() { return mWidth; }
 	@Override public int getHeight() { return mHeight; }
 	/** The asset path. */

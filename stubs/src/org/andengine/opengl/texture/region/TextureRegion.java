@@ -11,8 +11,6 @@ public class TextureRegion implements ITextureRegion {
 		mTexture = pTexture;
 		mX = pX; mY = pY; mWidth = pWidth; mHeight = pHeight;
 	}
-	public float getTextureX() { return mX; }
-	public float getTextureY() { return mY; }
 	@Override public float getWidth() { return mWidth; }
 	@Override public float getHeight() { return mHeight; }
 	@Override public ITexture getTexture() { return mTexture; }

@@ -7,15 +7,13 @@ import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas implements ITexture {
 	private final int mWidth, mHeight;
-	private boolean mLoaded;
 
 	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}
-	@Override public void load() { mLoaded = true; }
-	@Override public void unload() { mLoaded = false; }
-	@Override public boolean isLoadedToHardware() { return mLoaded; }
+	@Override public void load() { }
+	@Override public void unload() { }
 	@Override public int getWidth() { return mWidth; }
 	@Override public int getHeight() { return mHeight; }
 }
