@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miroTo.BTTextSprite;
-import miroTo.BTsprite;
 import miroTo.LoadingScene;
 import miroTo.SPUtil;
 
@@ -136,7 +135,10 @@ public class Game {
 		ma.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Visible buttons and texts on the scene and its HUD, as "what (x,y)" lines in screen coordinates. */
+	/**
+	 * Visible buttons, texts and sprites (by image file) on the scene and its HUD, as "what (x,y)" lines
+	 * at their centres in screen coordinates; an entity counts when any part of it lies on the screen.
+	 */
 	public List<String> screen() {
 		List<String> out = new ArrayList<>();
 		collect(scene(), out);
@@ -166,15 +168,20 @@ public class Game {
 		if (e == null || !e.isVisible()) return;
 		String label = null;
 		if (e instanceof BTTextSprite) label = ((BTTextSprite) e).getText().replace("\n", "/");
-		else if (e instanceof BTsprite) label = ((Sprite) e).getTextureRegion().getTexture().toString();
+		else if (e instanceof Sprite) label = ((Sprite) e).getTextureRegion().getTexture().toString();
 		else if (e instanceof Text && !(e.getParent() instanceof BTTextSprite)) label = ((Text) e).getText().toString().replace("\n", "/");
 		if (label != null && !label.isEmpty()) {
-			float w = e instanceof Sprite ? ((Sprite) e).getWidth() : ((Text) e).getWidth();
-			float h = e instanceof Sprite ? ((Sprite) e).getHeight() : ((Text) e).getHeight();
-			float[] c = e.convertLocalToSceneCoordinates(w / 2, h / 2);
+			float w = e.getWidth(), h = e.getHeight();
 			boolean onHud = root(e) instanceof HUD;
-			float x = onHud ? c[0] : c[0] - ma.camera.getXMin(), y = onHud ? c[1] : c[1] - ma.camera.getYMin();
-			if (x >= 0 && x <= 800 && y >= 0 && y <= 480) out.add(label + " (" + Math.round(x) + "," + Math.round(y) + ")");
+			float dx = onHud ? 0 : ma.camera.getXMin(), dy = onHud ? 0 : ma.camera.getYMin();
+			float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+			for (float[] p : new float[][] {{0, 0}, {w, 0}, {0, h}, {w, h}}) {
+				float[] q = e.convertLocalToSceneCoordinates(p[0], p[1]);
+				minX = Math.min(minX, q[0] - dx); maxX = Math.max(maxX, q[0] - dx);
+				minY = Math.min(minY, q[1] - dy); maxY = Math.max(maxY, q[1] - dy);
+			}
+			float[] c = e.convertLocalToSceneCoordinates(w / 2, h / 2);
+			if (maxX >= 0 && minX <= 800 && maxY >= 0 && minY <= 480) out.add(label + " (" + Math.round(c[0] - dx) + "," + Math.round(c[1] - dy) + ")");
 		}
 		for (int i = 0; i < e.getChildCount(); i++) collect(e.getChildByIndex(i), out);
 	}
