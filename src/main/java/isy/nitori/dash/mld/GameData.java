@@ -63,7 +63,7 @@ public class GameData {
         font_26.load();
         for (int i = 0; i < SOUNDS.values().length; i++) {
             try {
-                // Tries .ogg first, then .wav; if both fail the sound is only logged and skipped.
+                // Tries .ogg first, then .wav; if both fail the sound is logged and held as null.
                 Sound so = SoundFactory.createSoundFromAsset(ma.getSoundManager(), ma, "se_" + SOUNDS.values()[i].getName() + ".ogg");
                 se.add(so);
             } catch (Exception e1) {
@@ -74,6 +74,7 @@ public class GameData {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     Log.d("ae", "cant find this file:" + SOUNDS.values()[i].getName());
+                    se.add(null);
                 }
 
             }
@@ -126,8 +127,8 @@ public class GameData {
     }
 
     public void pse(SOUNDS s) {
-        // Indexes se by SOUNDS ordinal, so se must hold one entry per SOUNDS value in declaration
-        // order; a sound that loads in neither format adds no entry and shifts every later index.
+        // Indexes se by SOUNDS ordinal: se holds one entry per SOUNDS value in declaration order,
+        // null for a sound that loaded in neither format, which plays the first sound instead.
         Sound ts = se.get(s.ordinal());
         if (ts == null) {
             se.get(0).play();

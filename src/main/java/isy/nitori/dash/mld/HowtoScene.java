@@ -159,8 +159,10 @@ public class HowtoScene extends BaseScene {
 			//フォントの準備
 				gd.font_22.prepareLetters(getDetail_one(i).toCharArray());
 				// Letters for every string reachable from this button are prepared for the font
-				// that will draw them. Titles use font_26 and bodies use font_22.
+				// that will draw them. Names are button labels (font_22) and titles (font_26);
+				// bodies use font_22.
 				String s = getContentsName(i);
+				gd.font_22.prepareLetters(s.toCharArray());
 				gd.font_26.prepareLetters(s.toCharArray());
 				String ci = getContentsInfo(i);
 				gd.font_22.prepareLetters(ci.toCharArray());

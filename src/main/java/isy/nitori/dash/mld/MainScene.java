@@ -974,7 +974,7 @@ public class MainScene extends BaseScene
 				}
 				if(onFukki)
 				{
-					if(spd>8)vspd=8;
+					if(spd>8)spd=8;
 				}
 
 				px += spd;

@@ -989,11 +989,13 @@ public class StageSelectScene extends BaseScene{
 			text_detail_time.setPosition(60, 200);
 			text_detail_best.setText("自己ベスト　" + gd.TimeToString(tscd.getBesttime()));
 			text_detail_best.setPosition(310, 220);
+			text_detail_best.setVisible(true);
 		}else {
 			bt_timeattack.setVisible(false);
 			text_detail_time.setText("目標タイム　" + gd.TimeToString(tsbd.getTime_clear()));
 			text_detail_time.setPosition(sp_detailboard.getWidth()/2-text_detail_time.getWidth()/2, 160);
 			text_detail_check.setVisible(false);
+			text_detail_best.setVisible(false);
 		}
 	}
 }

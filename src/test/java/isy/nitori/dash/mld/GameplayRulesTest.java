@@ -182,6 +182,22 @@ public class GameplayRulesTest {
 	}
 
 	@Test
+	public void recoveryCapsForwardSpeedAndTheCopterLifts() {
+		Game g = start("cec_0_isRakkaHoken", true, "getAction_boost", true, "getAction_copter", true);
+		enter(g, 0, "スタート", 0);
+		go(g);
+		at(g, 196);
+		assertTrue(runner(g).getY() < 10);
+		touch(g, MotionEvent.ACTION_DOWN, 125, 35, 2); // boost
+		touch(g, MotionEvent.ACTION_DOWN, 215, 35, 3); // copter
+		at(g, 204);
+		float x = runner(g).getX();
+		at(g, 214);
+		assertTrue(runner(g).getX() - x <= 10 * 8);
+		assertTrue(runner(g).getY() < 30);
+	}
+
+	@Test
 	public void chosenSetAndSavedButtonPlacesShapeTheRun() {
 		Game g = start("cec_1_spdLv", 4, "actbtsPosX_3", 500, "actbtsPosY_3", 200);
 		enter(g, 0, "スタート", 0);

@@ -23,9 +23,15 @@ public class StageSelectTest {
 	public void stageDetailSetAndDecideStartGameplay() {
 		Game.prefs().edit().putBoolean("onGame", true).putBoolean("scd_0_0_isCleared", true).putInt("cec_2_spdLv", 2).commit();
 		Game g = Game.fresh();
+		g.tap(230, 156); // stage 1: cleared
+		g.run(0.6f);
+		assertNotNull(g.label("自己ベスト"));
+		g.press("やめる");
+		g.run(0.6f);
 		g.tap(570, 156); // stage 2: open, not cleared yet
 		g.run(0.6f);
 		assertNotNull(g.label("目標タイム"));
+		assertNull(g.label("自己ベスト"));
 		assertNull(g.find("タイム/アタック"));
 		g.press("スタート");
 		g.run(0.5f);
