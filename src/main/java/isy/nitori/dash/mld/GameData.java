@@ -215,7 +215,8 @@ public class GameData {
     public void setVol(PlayerData pd) {
         Log.d("ae", "gd:sesize:" + se.size());
         for (int i = 0; i < se.size(); i++) {
-            se.get(i).setVolume(pd.getVolume(pd.vol_se));
+            // A sound that did not load is held as null and has no volume to set.
+            if (se.get(i) != null) se.get(i).setVolume(pd.getVolume(pd.vol_se));
         }
     }
 
