@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// The rules under jobs 1-5, 12 and 15: time text, junk part counts, shipped data, sound names, SPUtil.
+// The data rules: time text, junk part counts, shipped data, sound names, SPUtil.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class DataRulesTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 7 (a run from stage select to the saved result) and 13 (resume); helpers shared by the gameplay tests. */
+/** A run from stage select to the saved result, and resume; helpers shared by the gameplay tests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class GameplayTest {

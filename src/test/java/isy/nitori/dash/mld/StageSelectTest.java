@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// Jobs 6, 8 and 14: stage select into gameplay, the endings, the ad placeholder views.
+// Stage select into gameplay, the endings, the ad placeholder views.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StageSelectTest {

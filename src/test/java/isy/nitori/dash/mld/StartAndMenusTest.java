@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// Jobs 1 (start), 2 (title), 3 (how to play), 12 (back key) and 15 (save data).
+// The start, the title, how to play, the back key and save data.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartAndMenusTest {
