@@ -99,8 +99,7 @@ public class SPUtil {
 
 		//ジャンクパーツ
 		sti="junkparts";
-		int jp=settings.getInt(sti, 0);
-		pd.setJunkparts(jp);
+		pd.setJunkparts(settings.getInt(sti, 0));
 
 
 
@@ -116,7 +115,7 @@ public class SPUtil {
 
 
 	}
-	public boolean get_load_useHint(){
+	public boolean get_load_useReward(){
 		String sti;
 		sti="useReward"; return settings.getBoolean(sti, false);
 	}

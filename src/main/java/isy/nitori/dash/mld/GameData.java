@@ -240,7 +240,7 @@ public class GameData {
         } else {
             st_byo = byo + "";
         }
-        int conm = (int) ((float) (time - fun * 3600 - byo * 60) / 60f * 100f);
+        int conm = (int) ((time - fun * 3600 - byo * 60) / 60f * 100f);
         // Leftovers of 59 would give 98 and are shown as 99; 58 gives 96 and is kept.
         if (conm >= 97) {
             conm = 99;

@@ -45,7 +45,7 @@ public class MainActivity extends MultiSceneActivity {
 	@Override
 	public Scene onCreateScene() {
 		startGame();
-		if(SPUtil.getInstance(this).get_load_useHint()){
+		if(SPUtil.getInstance(this).get_load_useReward()){
 			amrd = new AdfurikunMovieReward(MOVIE_APP_ID, this);
 			amrd.setAdfurikunMovieRewardListener(new AdfurikunMovieRewardListener(){
 				@Override
