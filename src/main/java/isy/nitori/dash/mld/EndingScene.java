@@ -212,12 +212,13 @@ break;
 				rect_black.registerEntityModifier(new AlphaModifier(0.4f,0.5f,0,new IEntityModifier.IEntityModifierListener(){
 					@Override
 					public void onModifierStarted(
-							IModifier<IEntity> arg0, IEntity arg1) {}@Override
+							IModifier<IEntity> pModifier, IEntity pItem) {}
+					@Override
 					public void onModifierFinished(
-							IModifier<IEntity> arg0, IEntity arg1) {
+							IModifier<IEntity> pModifier, IEntity pItem) {
 						// Only now does a touch trigger the exit.
 						phase = PHASE.RESULT;
-					};
+					}
 				}));
 			}
 		}
@@ -241,8 +242,8 @@ break;
 				// MOVING ignores further touches during the 0.4 s fade-out.
 				phase = PHASE.MOVING;
 				setFadeOut(0.4f,Color.BLACK,new IEntityModifier.IEntityModifierListener(){
-					public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {}
-					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}
+					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 						// Release this scene before the next one is loaded.
 						EndSceneRelease();
 						ma.CallLoadingScene(new StageSelectScene(ma),true);
