@@ -102,9 +102,9 @@ public class StageSelectScene extends BaseScene{
 		
 		private final String name;
 		private final String code;
-		private TXS(String string,String string2) {
-			name	= string;
-			code	= string2;
+		private TXS(String pname,String pcode) {
+			name	= pname;
+			code	= pcode;
 		}
 		
 		public String getName(){
@@ -513,9 +513,7 @@ public class StageSelectScene extends BaseScene{
 			if(TXS.values()[i].isLoad(gd)) {
 				c++;
 				if(!TXS.values()[i].getCode().isEmpty()) {
-					TextureCode tc = 
-					new TextureCode(TXS.values()[i].getName(), TXS.values()[i].getCode());
-					arTR.add(tc);
+					arTR.add(new TextureCode(TXS.values()[i].getName(), TXS.values()[i].getCode()));
 				}
 			}
 		}
@@ -801,12 +799,12 @@ public class StageSelectScene extends BaseScene{
 				}
 			}else if(phase == PHASE.EQUIPCHECK) {
 				if(bt_equip_decide.checkRelease(sp_equipboad)) {
-					// Saves the chosen area, stage and custom set before the fade to MainScene.
+					// Sets the chosen area, stage and custom set (only the set is saved) before the fade to MainScene.
 					pd.nsd.setStatus();
 					pd.num_area = sel_area;
 					pd.num_stage = sel_stage;
 					
-					// Entering area 0 stage 2, area 0 stage 3 or area 1 stage 2 grants an action
+					// Entering stage 1 or 2 of area 0 or stage 1 of area 1 (from 0) grants an action
 					// once, and it is saved immediately. Each decide grants at most one.
 					if(sel_area == 0 && sel_stage == 1 && !pd.getAction_punch) {
 						pd.getAction_punch = true;
