@@ -123,7 +123,7 @@ public class TitleScene extends BaseScene {
 				c++;	
 				// An empty code counts as loaded but registers no texture; getName() is the key
 				// later passed to getSprite().
-				if( TXS.values()[i].getCode().isEmpty() == false){arTR.add(new TextureCode(TXS.values()[i].getName(), TXS.values()[i].getCode()) );}
+				if(!TXS.values()[i].getCode().isEmpty()){arTR.add(new TextureCode(TXS.values()[i].getName(), TXS.values()[i].getCode()) );}
 			}
 		}
 		
@@ -138,7 +138,7 @@ public class TitleScene extends BaseScene {
 		
 		for(int i=0; i<EN_BGM.values().length; i++){
 			String sn = EN_BGM.values()[i].getCode();
-			if(sn.isEmpty() == false){arBGM.add(EN_BGM.values()[i].getCode());}
+			if(!sn.isEmpty()){arBGM.add(EN_BGM.values()[i].getCode());}
 		}
 
 		
@@ -191,7 +191,7 @@ public class TitleScene extends BaseScene {
 		
 		sp_title = getSprite(TXS.TITLELOGO.getName());		
 		sp_title.setPosition(10, 10);
-		sp_title.setZIndex(10); attachChild(sp_title);
+		sp_title.setZIndex(ZTAG_TITLE); attachChild(sp_title);
 		
 		
 		nitori = getAnimatedSprite(TLTXS.SP_NITORI.getDas().mytc.name);
@@ -269,7 +269,7 @@ public class TitleScene extends BaseScene {
 		sortChildren();
 		myhud.sortChildren();
 		
-		if(pd.exMusicLoop == false){
+		if(!pd.exMusicLoop){
 			PlayBGM(0);
 		}else{
 			playMediaPlayer();
@@ -348,7 +348,7 @@ public class TitleScene extends BaseScene {
 			if(phase == PHASE.MAIN){
 				bt_start.checkTouch();
 				// In demo mode the story and how-to buttons get no touch check.
-				if(gd.isDemo == false){
+				if(!gd.isDemo){
 					bt_story.checkTouch();
 					bt_Howto.checkTouch();
 				}
@@ -371,8 +371,8 @@ public class TitleScene extends BaseScene {
 			
 			if(phase == PHASE.MAIN){
 				if(bt_start.checkRelease()){
-					// onGame is stored before leaving so the flag is saved even if the scene
-					// change fails.
+					// onGame is saved so that a later start with no target scene opens
+					// StageSelectScene; leaving the game clears it.
 					pd.onGame = true;
 					SPUtil.getInstance(ma).save_common(pd.onGame,"onGame");
 					phase = PHASE.MOVING;
