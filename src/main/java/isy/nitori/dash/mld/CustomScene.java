@@ -266,8 +266,7 @@ public class CustomScene extends BaseScene {
 		SP_PARTSICON {
 			@Override
 			public DefineAnimatedSpriteBase getDas() {
-				DefineAnimatedSpriteBase das = new DefineAnimatedSpriteBase("sp_partsicon", "custom/sp_partsicon", new Intint(3,2));
-				return das;
+				return new DefineAnimatedSpriteBase("sp_partsicon", "custom/sp_partsicon", new Intint(3,2));
 			}
 
 			@Override
@@ -1097,21 +1096,9 @@ public class CustomScene extends BaseScene {
 						pd.nsd.getCEC(sel_equipNumber).jmplv = slv[3];
 						// Genres 4, 5 and 6 are on/off parts. Equipping any one of a genre sets
 						// its flag, and further ones add nothing.
-						if(isNumberParts(4)){
-							pd.nsd.getCEC(sel_equipNumber).isRakkaHoken=true;
-						}else{
-							pd.nsd.getCEC(sel_equipNumber).isRakkaHoken=false;
-						}
-						if(isNumberParts(5)){
-							pd.nsd.getCEC(sel_equipNumber).isBoostHosei=true;
-						}else{
-							pd.nsd.getCEC(sel_equipNumber).isBoostHosei=false;
-						}
-						if(isNumberParts(6)){
-							pd.nsd.getCEC(sel_equipNumber).isLightPunch=true;
-						}else{
-							pd.nsd.getCEC(sel_equipNumber).isLightPunch=false;
-						}
+						pd.nsd.getCEC(sel_equipNumber).isRakkaHoken=isNumberParts(4);
+						pd.nsd.getCEC(sel_equipNumber).isBoostHosei=isNumberParts(5);
+						pd.nsd.getCEC(sel_equipNumber).isLightPunch=isNumberParts(6);
 						SPUtil.getInstance(ma).save_common(pd.nsd.getCEC(sel_equipNumber).spdLv, "cec_"+sel_equipNumber+"_spdLv");
 						SPUtil.getInstance(ma).save_common(pd.nsd.getCEC(sel_equipNumber).accLv, "cec_"+sel_equipNumber+"_accLv");
 						SPUtil.getInstance(ma).save_common(pd.nsd.getCEC(sel_equipNumber).wggLv, "cec_"+sel_equipNumber+"_wggLv");
@@ -1232,11 +1219,7 @@ public class CustomScene extends BaseScene {
 							text_partsDetail.setText(tcpbd.getName()+"\n"+tcpbd.getInfo()+"\nコスト："+tcpbd.getCost());
 							text_partsDetail.setPosition((sp_partsDetail.getWidth() / 2) - (text_partsDetail.getWidth() / 2), (sp_partsDetail.getHeight()/2) - (text_partsDetail.getHeight() / 2));
 							if(isPartsChange){
-								if(tmp_haveparts.get(p).num>=1){
-									bt_partsSet.setVisible(true);
-								}else{
-									bt_partsSet.setVisible(false);
-								}
+								bt_partsSet.setVisible(tmp_haveparts.get(p).num>=1);
 							}
 							gd.pse(SOUNDS.DECIDE);
 						}
