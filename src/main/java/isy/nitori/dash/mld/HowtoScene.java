@@ -158,14 +158,13 @@ public class HowtoScene extends BaseScene {
 			
 			//フォントの準備
 				gd.font_22.prepareLetters(getDetail_one(i).toCharArray());
-				// Letters for every string reachable from this button are prepared for the font
-				// that will draw them. Names are button labels (font_22) and titles (font_26);
-				// bodies use font_22.
+				// Letters for this button's strings are prepared for the font that will draw
+				// them. Names are button labels (font_22) and titles (font_26); bodies use
+				// font_22.
 				String s = getContentsName(i);
 				gd.font_22.prepareLetters(s.toCharArray());
 				gd.font_26.prepareLetters(s.toCharArray());
-				String ci = getContentsInfo(i);
-				gd.font_22.prepareLetters(ci.toCharArray());
+				gd.font_22.prepareLetters(getContentsInfo(i).toCharArray());
 			bt_main_contents[i].setText(s);
 		}
 		
@@ -182,7 +181,7 @@ public class HowtoScene extends BaseScene {
 		text_detailone_title = getTEXT_C(gd.font_26, 30);
 		sheet_detailone.attachChild(text_detailone_title);
 		//詳細内容
-		text_detailone_info = getTEXT_L(gd.font_22, 400 - 100);
+		text_detailone_info = getTEXT_L(gd.font_22, 300);
 		sheet_detailone.attachChild(text_detailone_info);
 		
 		//戻るBT詳細
@@ -206,8 +205,8 @@ public class HowtoScene extends BaseScene {
 		sheet_sub.attachChild(text_sub_info);
 		//設定用BT
 		for (int i=0; i<bt_sub_contents.length; i++){
-			// Placed like the main buttons, starting at y 130 to leave room for the info text at y
-			// 120. Index 4 sits alone on the third row at (150, 290).
+			// Placed like the main buttons, starting at y 130 below the info text at y 50. Index
+			// 4 sits alone on the third row at (150, 290).
 			bt_sub_contents[i] = getBTTextSprite_C(Textures.BT_COMMON.getName(), gd.font_22, false);
 			//位置設定
 			bt_sub_contents[i].setPosition(150+i%2 * 300, 130+i/2 * 80);
@@ -230,7 +229,7 @@ public class HowtoScene extends BaseScene {
 		text_subdetail_title = getTEXT_C(gd.font_26, 30);
 		sheet_subdetail.attachChild(text_subdetail_title);
 		//内容表示
-		text_subdetail_info = getTEXT_L(gd.font_22, 400 - 100);
+		text_subdetail_info = getTEXT_L(gd.font_22, 300);
 		sheet_subdetail.attachChild(text_subdetail_info);
 		
 		//戻るBT
@@ -503,8 +502,7 @@ public class HowtoScene extends BaseScene {
 			// Centred on x = 400. The body below is centred vertically on y = 240, half the 480
 			// height.
 			text_detailone_title.setPosition(400 - text_detailone_title.getWidth()/2, 20);
-			String s = getDetail_one(i);
-			text_detailone_info.setText(s);
+			text_detailone_info.setText(getDetail_one(i));
 			text_detailone_info.setPosition(400 - text_detailone_info.getWidth()/2,
 					240 - text_detailone_info.getHeight()/2);
 		}
