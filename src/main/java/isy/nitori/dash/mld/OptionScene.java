@@ -674,8 +674,8 @@ public class OptionScene extends BaseScene {
 					gd.pse(SOUNDS.CUR);
 				}
 			}else if(phase == PHASE.ACTBT){
-				// For each index at most one of its four arrows is acted on; continue skips that
-				// index's remaining arrows but still checks the next index.
+				// For each index at most one of its four arrows is acted on; the loop still checks
+				// the next index.
 				for(int i = 0;i < curL_actbt.length;i++){
 					if(curL_actbt[i].checkRelease(text_actbts[i])){
 						// Positions move in steps of 10 and wrap. X runs 0..740: from 0, left
@@ -684,25 +684,21 @@ public class OptionScene extends BaseScene {
 						if(pd.actbtsPosX[i] < 0) pd.actbtsPosX[i] = 740;
 						update_actbt();
 						gd.pse(SOUNDS.CUR);
-						continue;
 					}else if(curR_actbt[i].checkRelease(text_actbts[i])){
 						pd.actbtsPosX[i] += 10;
 						if(pd.actbtsPosX[i] > 740) pd.actbtsPosX[i] = 0;
 						update_actbt();
 						gd.pse(SOUNDS.CUR);
-						continue;
 					}else if(curU_actbt[i].checkRelease(text_actbts[i])){
 						pd.actbtsPosY[i] -= 10;
 						if(pd.actbtsPosY[i] < 0) pd.actbtsPosY[i] = 410;
 						update_actbt();
 						gd.pse(SOUNDS.CUR);
-						continue;
 					}else if(curD_actbt[i].checkRelease(text_actbts[i])){
 						pd.actbtsPosY[i] += 10;
 						if(pd.actbtsPosY[i] > 410) pd.actbtsPosY[i] = 0;
 						update_actbt();
 						gd.pse(SOUNDS.CUR);
-						continue;
 					}
 				}
 				// Arrow presses change pd immediately, but the positions are written to storage
