@@ -157,8 +157,8 @@ public class MainScene extends BaseScene
 	
 	private int stage_width;
 	/**
-	 * Read from the first line of the stage file and used for camera bounds, finish and fall
-	 * tests.
+	 * Read from the first line of the stage file and used for camera bounds, the fall test and
+	 * the fall-speed cap while recovering.
 	 */
 	private int stage_height;
 
@@ -1277,8 +1277,8 @@ public class MainScene extends BaseScene
 							onFukki=false;	
 							if(tag==TAG_JUMP)
 							{
-								// The jump box launches at -14 and squashes to 0.8 height,
-								// anchored at its bottom by the scale center set in setObjects.
+								// The jump box launches at -14 and springs from 0.8 height back to
+								// full, anchored at its bottom by the scale center set in setObjects.
 								vspd=-14;
 								tmp.registerEntityModifier(new ScaleModifier(0.3f,1,1,0.8f,1,EaseBounceOut.getInstance()));
 								gd.pse(SOUNDS.BANE);
@@ -1320,7 +1320,6 @@ public class MainScene extends BaseScene
 					Sprite tmp = (Sprite)getChildByIndex(i);
 					if(tag==TAG_BLOCK && onPunch)
 					{
-						rect_attack.convertSceneToLocalCoordinates(0,0);
 						if(checkHitBox(getAttackRF(),new RectForm(
 								tmp.getX(), tmp.getX()+tmp.getWidth(),
 								tmp.getY()+4,tmp.getY()+tmp.getHeight()-4)))
@@ -1612,8 +1611,7 @@ public class MainScene extends BaseScene
 						}
 						else base/=2;
 					}
-					float b = (ra.nextInt(40)+80)*0.01f;
-					base*=b;
+					base*=(ra.nextInt(40)+80)*0.01f;
 					pd.plusJunkParts(base);
 					text_result_junk.setText("獲得ジャンクパーツ："+base+"個　総所持数："+pd.getJunkparts()+"個");
 					text_result_junk.setColor(1,1,1);
@@ -2334,8 +2332,7 @@ public class MainScene extends BaseScene
 		tw_medal_gold = false;
 		tw_best = false;
 
-		if(mnsd.getIsHoken())isRakkaHoken = true;
-		else isRakkaHoken=false;
+		isRakkaHoken = mnsd.getIsHoken();
 		onFukki=false;
 
 		String as;
