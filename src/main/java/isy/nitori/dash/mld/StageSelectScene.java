@@ -799,7 +799,8 @@ public class StageSelectScene extends BaseScene{
 				}
 			}else if(phase == PHASE.EQUIPCHECK) {
 				if(bt_equip_decide.checkRelease(sp_equipboad)) {
-					// Sets the chosen area, stage and custom set (only the set is saved) before the fade to MainScene.
+					// Sets the chosen area, stage and custom set (only the set is saved) before the
+					// fade to MainScene.
 					pd.nsd.setStatus();
 					pd.num_area = sel_area;
 					pd.num_stage = sel_stage;
